@@ -7,7 +7,7 @@ import org.springframework.beans.factory.FactoryBean;
  * <ul>
  * <li>In IPv4 mode each address gets the default port appended unless it already has one.</li>
  * <li>In IPv6 mode each address is wrapped in brackets, the IPv4 loopback is replaced by the IPv6 loopback
- * and the default port is appended.</li>
+ * and the default port is appended unless it already has one.</li>
  * </ul> 
  */
 public class SeedAddressFactoryBean implements FactoryBean<String> {
@@ -70,10 +70,10 @@ public class SeedAddressFactoryBean implements FactoryBean<String> {
 			else {
 				token = token.trim();
 				if (token.equals(ipv4_loopback)) token = ipv6_loopback;
-				if (!token.startsWith("[")) seedsString.append("[");
+				if (!token.startsWith("[")) token = "[" + token + "]";
 				seedsString.append(token.trim());
-				if (!token.endsWith("]:") && defaultPort > 0) {
-					seedsString.append("]:").append(defaultPort);
+				if (token.endsWith("]") && defaultPort > 0) {
+					seedsString.append(":").append(defaultPort);
 				}
 			}
 		}

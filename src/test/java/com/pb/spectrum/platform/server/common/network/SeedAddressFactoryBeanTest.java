@@ -32,6 +32,8 @@ class SeedAddressFactoryBeanTest {
 	@Test
 	void ipv6BracketsAddressesAndReplacesLoopback() {
 		assertEquals("[::1]:5701,[fe80::1]:5701", factory("127.0.0.1, fe80::1", 5701, true).getBean(String.class));
+		assertEquals("[fe80::1]:7000,[fe80::2]:5701", factory("[fe80::1]:7000, [fe80::2]", 5701, true).getBean(String.class));
+		assertEquals("[::1],[fe80::1]", factory("127.0.0.1, fe80::1", 0, true).getBean(String.class));
 	}
 
 	@Test
