@@ -52,7 +52,7 @@ public class SeedAddressFactoryBean implements FactoryBean<String> {
 		}
 		
 		StringBuilder seedsString = new StringBuilder();
-		String[] seedTokens = addresses.split("[" + "," + "]");
+		String[] seedTokens = addresses.split(",");
 		boolean first = true;
 		for (String token : seedTokens) {
 			if (!first) {
