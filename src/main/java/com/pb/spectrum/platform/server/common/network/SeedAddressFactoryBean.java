@@ -71,7 +71,7 @@ public class SeedAddressFactoryBean implements FactoryBean<String> {
 				token = token.trim();
 				if (token.equals(ipv4_loopback)) token = ipv6_loopback;
 				if (!token.startsWith("[")) token = "[" + token + "]";
-				seedsString.append(token.trim());
+				seedsString.append(token);
 				if (token.endsWith("]") && defaultPort > 0) {
 					seedsString.append(":").append(defaultPort);
 				}
